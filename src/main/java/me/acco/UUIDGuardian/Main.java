@@ -71,11 +71,9 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					if(args[0].equals("reload")) {
 						if(p.hasPermission("UUIDGuardian.main")) {
 							try {
-								// Saving before reloading writes the in-memory bindings to disk
-								// first, so a reload never drops them. Any hand edits made to the
-								// file in the meantime are overwritten.
-								saveConfig();
+								// Reloading reads the file, hand edits included, before it is saved.
 								reloadConfig();
+								saveConfig();
 								TimeUnit.MILLISECONDS.sleep(0);
 								p.playSound(loc, Sound.ANVIL_LAND, 1, 1);
 								p.sendMessage("§c§l+-----------§6§lUUID GUARDIAN§c§l-----------+");

@@ -22,13 +22,17 @@ class MainTest {
 	@TempDir
 	File plugins;
 
-	// Starts the server on the plugins folder, types the lines and stops it; returns what it printed.
 	String run(String... lines) throws Exception {
+		return run(null, lines);
+	}
+
+	// Starts a server on the plugins folder unless given one, types the lines and stops it; returns what it printed.
+	String run(Server server, String... lines) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(bytes, true, "UTF-8"));
 		try {
-			new Server(plugins).run(new BufferedReader(new StringReader(String.join("\n", lines))));
+			(server == null ? new Server(plugins) : server).run(new BufferedReader(new StringReader(String.join("\n", lines))));
 		} finally {
 			System.setOut(out);
 		}
@@ -65,9 +69,13 @@ class MainTest {
 	}
 
 	@Test
-	void reloadNeedsPermissionAndKeepsBindings() throws Exception {
-		has(run("join Steve" + A + " op", "join Alex" + B, "as Alex /UUIDGuardian reload", "as Steve /UUIDGuardian reload",
-				"join Steve" + B), "[Alex] §c§l[!] §7You don't have permission.", "§eConfig.yml successfully reloaded", KICK);
+	void reloadNeedsPermissionAndReadsTheFile() throws Exception {
+		run("join Steve" + A, "join Alex" + B);
+		Server server = new Server(plugins);
+		Files.write(config(), new String(Files.readAllBytes(config()), "UTF-8").replace("Your UUID", "Edited").getBytes("UTF-8"));
+		has(run(server, "join Steve" + A + " op", "join Alex" + B, "as Alex /UUIDGuardian reload", "as Steve /UUIDGuardian reload",
+				"join Steve" + B), "[Alex] §c§l[!] §7You don't have permission.", "§eConfig.yml successfully reloaded",
+				"console: kick Steve Edited does");
 	}
 
 	@Test
