@@ -128,7 +128,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		}else {
 			sender.sendMessage(ChatColor.RED + "Only a player can execute this command!");
 		}
-		return false;
+		return true;
 	}
 
 	
@@ -158,14 +158,14 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					// permissions do not matter.
 					if(getConfig().getConfigurationSection("Config.BanIp").getBoolean("Enable")) {
 						final CommandSender console = Bukkit.getConsoleSender();
-						Bukkit.dispatchCommand(console, "banip " + e.getPlayer().getName() +" "+ getConfig().getConfigurationSection("Config.BanIp").get(ChatColor.translateAlternateColorCodes('&', "Reason")));
+						Bukkit.dispatchCommand(console, "banip " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) getConfig().getConfigurationSection("Config.BanIp").get("Reason")));
 					}
 					if(getConfig().getConfigurationSection("Config.Ban").getBoolean("Enable")) {
 						final CommandSender console = Bukkit.getConsoleSender();
-						Bukkit.dispatchCommand(console, "ban " + e.getPlayer().getName() +" "+ getConfig().getConfigurationSection("Config.Ban").get(ChatColor.translateAlternateColorCodes('&', "Reason")));
+						Bukkit.dispatchCommand(console, "ban " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) getConfig().getConfigurationSection("Config.Ban").get("Reason")));
 					}
 					final CommandSender console = Bukkit.getConsoleSender();
-					Bukkit.dispatchCommand(console, "kick " + e.getPlayer().getName() +" "+ Config.get(ChatColor.translateAlternateColorCodes('&', "ReasonKick")));
+					Bukkit.dispatchCommand(console, "kick " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) Config.get("ReasonKick")));
 					
 				}
 				
@@ -182,14 +182,14 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					}else {
 						if(getConfig().getConfigurationSection("Config.BanIp").getBoolean("Enable")) {
 							final CommandSender console = Bukkit.getConsoleSender();
-							Bukkit.dispatchCommand(console, "banip " + e.getPlayer().getName() +" "+ getConfig().getConfigurationSection("Config.BanIp").get(ChatColor.translateAlternateColorCodes('&', "Reason")));
+							Bukkit.dispatchCommand(console, "banip " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) getConfig().getConfigurationSection("Config.BanIp").get("Reason")));
 						}
 						if(getConfig().getConfigurationSection("Config.Ban").getBoolean("Enable")) {
 							final CommandSender console = Bukkit.getConsoleSender();
-							Bukkit.dispatchCommand(console, "ban " + e.getPlayer().getName() +" "+ getConfig().getConfigurationSection("Config.Ban").get(ChatColor.translateAlternateColorCodes('&', "Reason")));
+							Bukkit.dispatchCommand(console, "ban " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) getConfig().getConfigurationSection("Config.Ban").get("Reason")));
 						}
 						final CommandSender console = Bukkit.getConsoleSender();
-						Bukkit.dispatchCommand(console, "kick " + e.getPlayer().getName() +" "+ Config.get(ChatColor.translateAlternateColorCodes('&', "ReasonKick")));
+						Bukkit.dispatchCommand(console, "kick " + e.getPlayer().getName() +" "+ ChatColor.translateAlternateColorCodes('&', (String) Config.get("ReasonKick")));
 						
 
 					}
