@@ -43,6 +43,10 @@ class MainTest {
 		return plugins.toPath().resolve("UUIDGuardian/config.yml");
 	}
 
+	void edit(String from, String to) throws Exception {
+		Files.write(config(), new String(Files.readAllBytes(config()), "UTF-8").replace(from, to).getBytes("UTF-8"));
+	}
+
 	static void has(String out, String... parts) {
 		for (String part : parts)
 			assertTrue(out.contains(part), part);
@@ -72,7 +76,7 @@ class MainTest {
 	void reloadNeedsPermissionAndReadsTheFile() throws Exception {
 		run("join Steve" + A, "join Alex" + B);
 		Server server = new Server(plugins);
-		Files.write(config(), new String(Files.readAllBytes(config()), "UTF-8").replace("Your UUID", "Edited").getBytes("UTF-8"));
+		edit("Your UUID", "Edited");
 		has(run(server, "join Steve" + A + " op", "join Alex" + B, "as Alex /UUIDGuardian reload", "as Steve /UUIDGuardian reload",
 				"join Steve" + B), "[Alex] §c§l[!] §7You don't have permission.", "§eConfig.yml successfully reloaded",
 				"console: kick Steve Edited does");
@@ -90,7 +94,7 @@ class MainTest {
 	@Test
 	void enabledBansComeBeforeTheKick() throws Exception {
 		run();
-		Files.write(config(), new String(Files.readAllBytes(config()), "UTF-8").replace("false", "true").getBytes("UTF-8"));
+		edit("false", "true");
 		has(run("join Steve" + A, "join Steve" + B), "console: banip Steve UUID stealing\nconsole: ban Steve UUID stealing\n" + KICK);
 	}
 
