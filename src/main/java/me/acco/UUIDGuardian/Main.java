@@ -134,7 +134,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 	
 	// Binds each nickname to the first UUID seen with it (and vice versa); a mismatch gets punished
 	@EventHandler
-	public void PlayerJoinEvent(PlayerJoinEvent e) {
+	public void onPlayerJoin(PlayerJoinEvent e) {
 		// The whole name must be ASCII letters, digits or underscores, with at least one
 		// character. Any other name is kicked before the database is touched, so only such names
 		// are ever stored.
