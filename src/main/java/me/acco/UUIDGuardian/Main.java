@@ -141,7 +141,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		if(e.getPlayer().getName().matches("[a-zA-Z0-9_]+")) {
 			System.out.println("Alpanumerico");
 			ConfigurationSection Nick = getConfig().getConfigurationSection("Database.Nicks");
-			ConfigurationSection UUID1 = getConfig().getConfigurationSection("Database.UUID");
+			ConfigurationSection UUIDs = getConfig().getConfigurationSection("Database.UUID");
 			ConfigurationSection Config = getConfig().getConfigurationSection("Config");
 			String Joiner = e.getPlayer().getUniqueId().toString();
 			Player p = e.getPlayer();
@@ -174,7 +174,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 				// nickname ends up here, because the UUID stays bound to the first name seen with
 				// it.
 				if(getConfig().getConfigurationSection("Database.UUID").contains(Joiner)) {
-					if(e.getPlayer().getName().equals(UUID1.get(Joiner))) {
+					if(e.getPlayer().getName().equals(UUIDs.get(Joiner))) {
 						if(Config.getBoolean("InfoOnLogin")){
 							p.sendMessage("§c§l[UUID] §7Control passed.");
 							p.sendMessage("§c§l[UUID] §7Your UUID: §e" + Joiner);
@@ -198,7 +198,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 					// are stored so that either lookup finds the pair. Saving at once keeps the
 					// binding across a restart.
 					Nick.set(e.getPlayer().getName(), Joiner);
-					UUID1.set(Joiner, e.getPlayer().getName());
+					UUIDs.set(Joiner, e.getPlayer().getName());
 					saveConfig();
 					if(Config.getBoolean("InfoOnLogin")){
 						p.sendMessage("§c§l[UUID] §7Control passed.");
